@@ -96,6 +96,8 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
         Intent intent=getIntent();
         // getExtras() is null without the extra, so callers must always pass "selected_item_id".
         int selected_item_id=intent.getExtras().getInt("selected_item_id");
+        // Opens the database first, which sets the page count before the pager reads it.
+        setToolbarTitle(selected_item_id);
         pagerFragmentAdapter=new ViewPagerFragmentAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerFragmentAdapter);
         viewPager.setCurrentItem(selected_item_id);
@@ -104,7 +106,6 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
         touchDetector=new GestureDetector(this,simpleOnGestureListener);
         // Holds the fragment for the start page only; changing pages does not update it.
         viewPagerFragment= (ViewPagerFragment) pagerFragmentAdapter.getItem(viewPager.getCurrentItem());
-        setToolbarTitle(selected_item_id);
 
     }
 

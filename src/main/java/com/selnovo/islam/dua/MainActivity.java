@@ -1,9 +1,12 @@
 package com.selnovo.islam.dua;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +16,7 @@ import android.view.MenuItem;
 import com.selnovo.islam.dua.Adapters.DuaDetailRecyclerViewAdapter;
 import com.selnovo.islam.dua.Adapters.ViewPagerFragmentAdapter;
 import com.selnovo.islam.dua.Fragments.DuaCategoryFragment;
+import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
 
 /**
  * A multi_pane_viewpager in the layout means the detail pager is shown next to the list.
@@ -22,6 +26,8 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
     private ViewPagerFragmentAdapter pagerFragmentAdapter;
     private boolean isdualPane = false;
     private Toolbar toolbar;
+    private DuaDetailRecyclerViewAdapter.ViewHolder viewHolder;
+    private final static int GRANT_PERMISION_STORAGE_ACCCESS = 100;
 
 
     @Override
@@ -75,8 +81,18 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
 
     @Override
     public void requestPermission(DuaDetailRecyclerViewAdapter.ViewHolder viewHolder) {
+        // Kept so the permission result can be sent back to the same row.
+        this.viewHolder=viewHolder;
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GRANT_PERMISION_STORAGE_ACCCESS);
+    }
 
-
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode==GRANT_PERMISION_STORAGE_ACCCESS&& grantResults.length > 0 ){
+            OnRequestResultListener requestResultListener=((ViewPagerFragment) pagerFragmentAdapter.getItem(viewPager.getCurrentItem())).getDetailRecycleriewAdapter();
+            requestResultListener.onRequestResult(grantResults[0],viewHolder);
+        }
     }
 
 /*******************************

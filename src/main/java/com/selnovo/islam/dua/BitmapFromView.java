@@ -17,8 +17,8 @@ import java.io.OutputStream;
 
 public class BitmapFromView {
     /**
-     * Only the first caller's context and view are kept; later getInstance calls return this
-     * instance and ignore their arguments.
+     * Kept from getInstance until shareBitmap; getInstance calls in between return this instance
+     * and ignore their arguments.
      */
     private static BitmapFromView bitmapFromView;
     private   View  rowView;
@@ -115,6 +115,7 @@ public class BitmapFromView {
      * Returns true once a save succeeded, even when the file is gone and no chooser is shown.
      */
     public Boolean shareBitmap(){
+        bitmapFromView=null; // the next getInstance captures its own row and context
         if(bitmap_saved==false)  //bitmap not saved
             return false;
 

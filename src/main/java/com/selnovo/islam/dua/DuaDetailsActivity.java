@@ -104,7 +104,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
         viewPager.addOnPageChangeListener(this);
 
         touchDetector=new GestureDetector(this,simpleOnGestureListener);
-        // Holds the fragment for the start page only; changing pages does not update it.
+        // Holds the fragment for the start page only; onRequestPermissionsResult takes the one on screen.
         viewPagerFragment= (ViewPagerFragment) pagerFragmentAdapter.getItem(viewPager.getCurrentItem());
 
     }
@@ -163,7 +163,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
             viewPropertyAnimator.start();
         }
         else
-            toolbar_area.setVisibility( View.GONE);
+            toolbar_area.setVisibility( visible ? View.VISIBLE : View.GONE);
     }
     private final Handler mHandler = new Handler() {
         @Override
@@ -196,10 +196,9 @@ decorView.setSystemUiVisibility(flags);
              decorView.setSystemUiVisibility(flags);
          }
          else{
-             // Below API 16 this adds FLAG_FULLSCREEN just as hideSystemUI does, so the bars are
-             // never shown again.
-             getWindow().addFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN);
-             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+             // Below API 16 this undoes hideSystemUI's window flags, so the bars show again.
+             getWindow().clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN);
+             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
          }
            }
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -279,6 +278,8 @@ decorView.setSystemUiVisibility(flags);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults means the request was cancelled; it is ignored.
         if (requestCode==GRANT_PERMISION_STORAGE_ACCCESS&& grantResults.length > 0 ){
+           // The pager's own fragment for the page on screen, the one whose row asked.
+           viewPagerFragment= (ViewPagerFragment) pagerFragmentAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
            requestResultListener= viewPagerFragment.getDetailRecycleriewAdapter();
             // viewHolder is the row saved by requestPermission before the dialog opened.
             requestResultListener.onRequestResult(grantResults[0],viewHolder);

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode==GRANT_PERMISION_STORAGE_ACCCESS&& grantResults.length > 0 ){
-            OnRequestResultListener requestResultListener=((ViewPagerFragment) pagerFragmentAdapter.getItem(viewPager.getCurrentItem())).getDetailRecycleriewAdapter();
+            OnRequestResultListener requestResultListener=((ViewPagerFragment) pagerFragmentAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).getDetailRecycleriewAdapter();
             requestResultListener.onRequestResult(grantResults[0],viewHolder);
         }
     }

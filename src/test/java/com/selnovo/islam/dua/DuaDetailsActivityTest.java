@@ -3,7 +3,6 @@ package com.selnovo.islam.dua;
 import static com.selnovo.islam.dua.MainActivityTest.currentPage;
 import static com.selnovo.islam.dua.MainActivityTest.openCategory;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,14 +90,16 @@ public class DuaDetailsActivityTest {
     }
 
     @Test
-    public void shareAsksForThePermissionAndSharesOnlyOnceGranted() {
+    public void shareAsksForThePermissionSharesTextIfDeniedAndTheImageOnceGranted() {
         DuaDetailsActivity details = openCategory(3);
         firstRow(details, R.id.viewpager).findViewById(R.id.imgbtn_share).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(details).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(details).getNextStartedActivity(); // the host's permission dialog
         int requestCode = shadowOf(details).getLastRequestedPermission().requestCode;
         details.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertNull(shadowOf(details).getNextStartedActivity());
+        Intent send = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("TITLE: NG'OLYA EMMERE (Before and after eating)"));
         grantStorage();
         details.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertImageShared(details);

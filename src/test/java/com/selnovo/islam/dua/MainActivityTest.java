@@ -70,6 +70,9 @@ public class MainActivityTest {
         search.setText("sleep");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, categoryList(activity).getAdapter().getItemCount());
+        search.setText("Sleep");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, categoryList(activity).getAdapter().getItemCount());
         search.setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, categoryList(activity).getAdapter().getItemCount());

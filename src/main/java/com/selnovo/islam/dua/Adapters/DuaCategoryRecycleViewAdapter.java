@@ -74,7 +74,7 @@ public class DuaCategoryRecycleViewAdapter extends RecyclerView.Adapter<DuaCateg
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String charString = charSequence.toString();
+                String charString = charSequence.toString().toLowerCase();
                 List<DuaCategoryModel> filteredList = new ArrayList<>();
                 // An empty query restores the whole source list instead of giving an empty result.
                 if (charString.isEmpty()) {
@@ -82,8 +82,8 @@ public class DuaCategoryRecycleViewAdapter extends RecyclerView.Adapter<DuaCateg
                 } else {
                     for (DuaCategoryModel categoryModel : tempCategoryList) {
                         // A category matches when its lowercased English title, luga title or id
-                        // contains the query. Example: the query "morn" matches the English title
-                        // "Morning", because "morning" contains "morn".
+                        // contains the lowercased query. Example: the query "Morn" matches the
+                        // English title "Morning", because "morning" contains "morn".
                         if (categoryModel.getEngTitle().toLowerCase().contains(charString) ||
                                 categoryModel.getLugaTitle().toLowerCase().contains(charString) || categoryModel.getId().toLowerCase().contains(charString)) {
                             filteredList.add(categoryModel);

@@ -251,9 +251,11 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
 
     @Override
     public void onRequestResult(int grantResult, DuaDetailRecyclerViewAdapter.ViewHolder targetView) {
-        // A denial does nothing here; no text fallback is sent.
+        // A denial shares the row as text, as a share without the permission does.
         if (grantResult == PackageManager.PERMISSION_GRANTED) {
             shareDuaBitmap(targetView);
+        } else {
+            shareDuaText(targetView);
         }
     }
 

@@ -24,10 +24,9 @@ import com.selnovo.islam.dua.R;
 
 public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
     /**
-     * Static, so every instance shares the adapter last built in onViewCreated;
-     * getDetailRecycleriewAdapter returns that one, not necessarily this page's.
+     * This page's adapter, built in onViewCreated; getDetailRecycleriewAdapter returns it.
      */
-    private static DuaDetailRecyclerViewAdapter detailRecycleriewAdapter;
+    private DuaDetailRecyclerViewAdapter detailRecycleriewAdapter;
 
     private static final String SELECTED_ITEM_ID = "selected_item_id";
     private TextView tv_header_luga_title;

@@ -86,7 +86,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
         setSystemUiVisibilityChangeListener();
         // handler aliases mHandler; message what 0 is the only auto-hide message used.
         handler=mHandler;
-        if( Build.VERSION.SDK_INT>=19)
+        if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT)
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
 
@@ -114,7 +114,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
      }
 
      private int getStatusBarHeight() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Resources resources = getResources();
             // Reads the platform's own dimen; resourceId is 0 when it does not exist.
             int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -143,9 +143,9 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
         WindowManager.LayoutParams winParams = window.getAttributes();
         // API 19 and 20 use a translucent status bar; 21 and later clear that flag and paint the
         // bar transparent.
-        if( Build.VERSION.SDK_INT>=19&& Build.VERSION.SDK_INT<21)
+        if( Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT&& Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP)
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             winParams.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
             window.setStatusBarColor(Color.TRANSPARENT);
         }
@@ -153,7 +153,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
     }
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void animateActionBar(boolean visible){
-        if(Build.VERSION.SDK_INT>=16){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
             ViewPropertyAnimator  viewPropertyAnimator=toolbar_area.animate();
             // Slides the toolbar up by its own height to hide it and back to 0 to show it, over
             // 250 ms.
@@ -177,7 +177,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
     };
 
     private void hideSystemUI(){
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             // IMMERSIVE keeps the bars hidden until the user swipes or taps, which the tap
             // listener handles.
             int flags=View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -191,7 +191,7 @@ decorView.setSystemUiVisibility(flags);
         }
          }
      private void showSystemUI(){
-         if(Build.VERSION.SDK_INT>=16 ){
+         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN ){
              int flags=View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN; // layout only, bars shown
              decorView.setSystemUiVisibility(flags);
          }

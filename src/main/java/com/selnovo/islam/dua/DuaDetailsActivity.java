@@ -72,8 +72,8 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dua_details);
 
-        toolbar_area=(FrameLayout) findViewById(R.id.toolbar_area);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar_area=findViewById(R.id.toolbar_area);
+        toolbar = findViewById(R.id.tool_bar);
         //.....toolbar status bg
         statusbarBackground=findViewById(R.id.status_bg);
         // Sizes the status bar background to the platform height, or 0 before API 19.
@@ -91,7 +91,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
 
 
 
-        viewPager=(ViewPager)findViewById(R.id.viewpager);
+        viewPager=findViewById(R.id.viewpager);
 
         Intent intent=getIntent();
         // getExtras() is null without the extra, so callers must always pass "selected_item_id".

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        toolbar = findViewById(R.id.main_toolbar);
 
 
         if(getSupportActionBar()==null) {
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
             }
         }
         //MULTIPANE
-        viewPager = (ViewPager) findViewById(R.id.multi_pane_viewpager);
+        viewPager = findViewById(R.id.multi_pane_viewpager);
         // The view exists only in the dual-pane layout; without it items open DuaDetailsActivity.
         if (viewPager != null) {
             isdualPane = true;
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
  *******************************************/
 
     @Override
-    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.main_menu, menu);
         // In single pane the settings item is hidden.
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
 
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed=true;
         switch (item.getItemId()) {
               case android.R.id.home: {

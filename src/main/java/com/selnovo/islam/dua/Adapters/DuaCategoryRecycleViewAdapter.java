@@ -115,9 +115,9 @@ public class DuaCategoryRecycleViewAdapter extends RecyclerView.Adapter<DuaCateg
 
         ViewHolder(View view) {
             super(view);
-            tv_eng_title = (TextView) view.findViewById(R.id.tv_eng_title);
-            tv_luga_title = (TextView) view.findViewById(R.id.tv_luga_title);
-            tv_category_number = (TextView) view.findViewById(R.id.tv_cagegory_no);
+            tv_eng_title = view.findViewById(R.id.tv_eng_title);
+            tv_luga_title = view.findViewById(R.id.tv_luga_title);
+            tv_category_number = view.findViewById(R.id.tv_cagegory_no);
             view.setOnClickListener(this);
         }
 

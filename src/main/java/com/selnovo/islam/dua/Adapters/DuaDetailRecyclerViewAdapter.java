@@ -85,8 +85,7 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
      * Builds a new adapter on every call; no instance is cached or reused.
      */
     public static DuaDetailRecyclerViewAdapter getInstance(Context context, int selected_item) {
-        DuaDetailRecyclerViewAdapter viewAdapter = new DuaDetailRecyclerViewAdapter(context, selected_item);
-        return viewAdapter;
+        return new DuaDetailRecyclerViewAdapter(context, selected_item);
     }
 
     @Override
@@ -182,8 +181,7 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
     }
 
     public boolean isStorageWritePermission() {
-        int write_external_storage = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return write_external_storage == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public void addOnRequestPermissionListener(OnRequestPermissionListener permissionListener) {
@@ -263,7 +261,7 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
         // Any preference change, whatever the key, rebinds every row, which makes each bind read
         // the three visibility keys again.
-        DuaDetailRecyclerViewAdapter.this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -296,19 +294,19 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
 
         ViewHolder(View view) {
             super(view);
-            tv_bitmap_header = (TextView) view.findViewById(R.id.tv_bitmap_header);
-            tv_bitmap_header_appName = (TextView) view.findViewById(R.id.tv_bitmap_header_appName);
-            tv_arabic = (TextView) view.findViewById(R.id.tv_arabic);
-            tv_arabic_transtiration = (TextView) view.findViewById(R.id.tv_arabic_transtiration);
-            tv_luga = (TextView) view.findViewById(R.id.tv_luganda);
-            tv_eng = (TextView) view.findViewById(R.id.tv_eng);
-            tv_ref = (TextView) view.findViewById(R.id.tv_ref);
-            tv_dua_number = (TextView) view.findViewById(R.id.tv_dua_number);
-            share_button = (ImageButton) view.findViewById(R.id.imgbtn_share);
-            copy_button = (ImageButton) view.findViewById(R.id.imgbtn_copy);
-            tv_ref_header = (TextView) view.findViewById(R.id.tv_ref_header);
-            tv_eng_header = (TextView) view.findViewById(R.id.tv_eng_header);
-            tv_transtiration_header = (TextView) view.findViewById(R.id.tv_transtiration_header);
+            tv_bitmap_header = view.findViewById(R.id.tv_bitmap_header);
+            tv_bitmap_header_appName = view.findViewById(R.id.tv_bitmap_header_appName);
+            tv_arabic = view.findViewById(R.id.tv_arabic);
+            tv_arabic_transtiration = view.findViewById(R.id.tv_arabic_transtiration);
+            tv_luga = view.findViewById(R.id.tv_luganda);
+            tv_eng = view.findViewById(R.id.tv_eng);
+            tv_ref = view.findViewById(R.id.tv_ref);
+            tv_dua_number = view.findViewById(R.id.tv_dua_number);
+            share_button = view.findViewById(R.id.imgbtn_share);
+            copy_button = view.findViewById(R.id.imgbtn_copy);
+            tv_ref_header = view.findViewById(R.id.tv_ref_header);
+            tv_eng_header = view.findViewById(R.id.tv_eng_header);
+            tv_transtiration_header = view.findViewById(R.id.tv_transtiration_header);
         }
     }
 

@@ -45,11 +45,11 @@ public class DuaCategoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.category_fragment_layout, container, false);
 
         categoryAdapter = new DuaCategoryRecycleViewAdapter(getContext(), duaItemSelectedListener);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.category_recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.category_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(categoryAdapter);
 
-        EditText et_search = (EditText) view.findViewById(R.id.et_search);
+        EditText et_search = view.findViewById(R.id.et_search);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

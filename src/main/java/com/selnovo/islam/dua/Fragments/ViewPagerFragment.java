@@ -58,10 +58,10 @@ public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
 
         DuaCategoryModel duaTitle = duaOpenHelper.getDuaCategory(selected_id);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.details_recyclerview);
+        recyclerView = view.findViewById(R.id.details_recyclerview);
 
-        tv_header_luga_title = (TextView) view.findViewById(R.id.tv_header_luga_title);
-        tv_header_eng_title = (TextView) view.findViewById(R.id.tv_header_eng_title);
+        tv_header_luga_title = view.findViewById(R.id.tv_header_luga_title);
+        tv_header_eng_title = view.findViewById(R.id.tv_header_eng_title);
 
         // Throws if getDuaCategory returns null for an id with no category row.
         tv_header_eng_title.setText(duaTitle.getEngTitle());
@@ -94,8 +94,7 @@ public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.detail_fragment_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.detail_fragment_layout, container, false);
     }
     public DuaDetailRecyclerViewAdapter getDetailRecycleriewAdapter(){
         return detailRecycleriewAdapter;

@@ -59,10 +59,10 @@ public class BitmapFromView {
     }
 
     public Bitmap createBitmap( View rowView  ) {
-        DisplayMetrics matrics = new DisplayMetrics();
-        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(matrics);//getting the screen matrics
-        final int screen_width = matrics.widthPixels;
-        final int screen_height = matrics.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);//getting the screen metrics
+        final int screen_width = metrics.widthPixels;
+        final int screen_height = metrics.heightPixels;
 
         rowView.setDrawingCacheEnabled(true);
 
@@ -70,26 +70,26 @@ public class BitmapFromView {
         rowView.buildDrawingCache();
 
         // views larger than the screen are not captured
-        Bitmap bitmap1 = null;
+        Bitmap rowBitmap = null;
         // A view wider or taller than the screen yields null, and its drawing cache stays enabled.
         if (rowView.getWidth() <= screen_width && rowView.getHeight() <= screen_height) {
             // Copies the drawing cache so the returned bitmap stays valid after the cache is
             // disabled.
-            bitmap1 = Bitmap.createBitmap(rowView.getDrawingCache());
+            rowBitmap = Bitmap.createBitmap(rowView.getDrawingCache());
             rowView.setDrawingCacheEnabled(false);
         }
-        return bitmap1;
+        return rowBitmap;
 
     }
 
-    private void saveToFile(Bitmap bitmap1){
-        if(bitmap1!=null) {
+    private void saveToFile(Bitmap rowBitmap){
+        if(rowBitmap!=null) {
             try {
 
 
                 outputStream= new FileOutputStream(bitmapFile());
                 // JPEG at quality 90; the flag is set even if compress reports failure.
-                bitmap1.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                rowBitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
                 bitmap_saved=true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -119,11 +119,11 @@ public class BitmapFromView {
         if(bitmap_saved==false)  //bitmap not saved
             return false;
 
-        File fileUri=bitmapFile();
+        File imageFile=bitmapFile();
 
-        if(fileUri .exists()){
+        if(imageFile .exists()){
 
-            Uri imageUri = Uri.fromFile(fileUri);
+            Uri imageUri = Uri.fromFile(imageFile);
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("image/jpeg");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);

@@ -46,7 +46,7 @@ import com.selnovo.islam.dua.Fragments.ViewPagerFragment;
     private View decorView;
     private ViewPagerFragment viewPagerFragment;
     private OnRequestResultListener requestResultListener;
-    private final static int GRANT_PERMISION_STORAGE_ACCCESS = 100;
+    private final static int GRANT_PERMISSION_STORAGE_ACCESS = 100;
     private  MenuItem searchItem;
     private Handler handler;
     private FrameLayout toolbar_area;
@@ -236,7 +236,7 @@ decorView.setSystemUiVisibility(flags);
 
 
     }
-    private void delaySystemIUHide( int delayTime){
+    private void delaySystemUIHide( int delayTime){
        // Drops any pending hide so only one timer is ever queued.
        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0,delayTime);
@@ -249,7 +249,7 @@ decorView.setSystemUiVisibility(flags);
 
             handler.removeMessages(0);
             // Bars hide 3000 ms after the window gains focus.
-            delaySystemIUHide(3000);
+            delaySystemUIHide(3000);
 
         }
         else
@@ -277,10 +277,10 @@ decorView.setSystemUiVisibility(flags);
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults means the request was cancelled; it is ignored.
-        if (requestCode==GRANT_PERMISION_STORAGE_ACCCESS&& grantResults.length > 0 ){
+        if (requestCode==GRANT_PERMISSION_STORAGE_ACCESS&& grantResults.length > 0 ){
            // The pager's own fragment for the page on screen, the one whose row asked.
            viewPagerFragment= (ViewPagerFragment) pagerFragmentAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
-           requestResultListener= viewPagerFragment.getDetailRecycleriewAdapter();
+           requestResultListener= viewPagerFragment.getDetailRecyclerViewAdapter();
             // viewHolder is the row saved by requestPermission before the dialog opened.
             requestResultListener.onRequestResult(grantResults[0],viewHolder);
 
@@ -291,7 +291,7 @@ decorView.setSystemUiVisibility(flags);
 
         ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                GRANT_PERMISION_STORAGE_ACCCESS);
+                GRANT_PERMISSION_STORAGE_ACCESS);
     }
 
     /****************************

@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
     private boolean isdualPane = false;
     private Toolbar toolbar;
     private DuaDetailRecyclerViewAdapter.ViewHolder viewHolder;
-    private final static int GRANT_PERMISION_STORAGE_ACCCESS = 100;
+    private final static int GRANT_PERMISSION_STORAGE_ACCESS = 100;
 
 
     @Override
@@ -83,14 +83,14 @@ public class MainActivity extends AppCompatActivity implements DuaCategoryFragme
     public void requestPermission(DuaDetailRecyclerViewAdapter.ViewHolder viewHolder) {
         // Kept so the permission result can be sent back to the same row.
         this.viewHolder=viewHolder;
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GRANT_PERMISION_STORAGE_ACCCESS);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, GRANT_PERMISSION_STORAGE_ACCESS);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode==GRANT_PERMISION_STORAGE_ACCCESS&& grantResults.length > 0 ){
-            OnRequestResultListener requestResultListener=((ViewPagerFragment) pagerFragmentAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).getDetailRecycleriewAdapter();
+        if (requestCode==GRANT_PERMISSION_STORAGE_ACCESS&& grantResults.length > 0 ){
+            OnRequestResultListener requestResultListener=((ViewPagerFragment) pagerFragmentAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).getDetailRecyclerViewAdapter();
             requestResultListener.onRequestResult(grantResults[0],viewHolder);
         }
     }

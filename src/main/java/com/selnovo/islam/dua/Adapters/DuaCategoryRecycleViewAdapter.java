@@ -38,7 +38,7 @@ public class DuaCategoryRecycleViewAdapter extends RecyclerView.Adapter<DuaCateg
      * categoryList and is never modified here, so a narrow query never loses items for the next
      * one.
      */
-    private List<DuaCategoryModel> tempCategoryList;
+    private List<DuaCategoryModel> allCategoryList;
     private DuaCategoryFragment.OnDuaItemSelectedListener listener;
 
     public DuaCategoryRecycleViewAdapter(Context context, DuaCategoryFragment.OnDuaItemSelectedListener listener) {
@@ -46,7 +46,7 @@ public class DuaCategoryRecycleViewAdapter extends RecyclerView.Adapter<DuaCateg
         this.listener = listener;
         DuaOpenHelper duaOpenHelper = DuaOpenHelper.getInstance(context);
         categoryList = duaOpenHelper.getAllDuaCategories();
-        tempCategoryList = categoryList;
+        allCategoryList = categoryList;
     }
 
     @Override
@@ -78,9 +78,9 @@ public class DuaCategoryRecycleViewAdapter extends RecyclerView.Adapter<DuaCateg
                 List<DuaCategoryModel> filteredList = new ArrayList<>();
                 // An empty query restores the whole source list instead of giving an empty result.
                 if (charString.isEmpty()) {
-                    filteredList = tempCategoryList;
+                    filteredList = allCategoryList;
                 } else {
-                    for (DuaCategoryModel categoryModel : tempCategoryList) {
+                    for (DuaCategoryModel categoryModel : allCategoryList) {
                         // A category matches when its lowercased English title, luga title or id
                         // contains the lowercased query. Example: the query "Morn" matches the
                         // English title "Morning", because "morning" contains "morn".

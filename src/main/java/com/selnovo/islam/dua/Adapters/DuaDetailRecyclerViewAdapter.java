@@ -67,15 +67,15 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
 
     /**
      * Loads the font asset once and shares it across all rows. It fetches both the detail rows and
-     * the category model for the same curSelction id, then registers for preference changes so
+     * the category model for the same curSelection id, then registers for preference changes so
      * visibility toggles trigger a redraw.
      */
-    private DuaDetailRecyclerViewAdapter(Context context, int curSelction) {
+    private DuaDetailRecyclerViewAdapter(Context context, int curSelection) {
         mContext = context;
         typeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/simpo.ttf");
         duaOpenHelper = DuaOpenHelper.getInstance(mContext);
-        duaDetailList = duaOpenHelper.getDuaDetails(curSelction);
-        duaCategoryModel = duaOpenHelper.getDuaCategory(curSelction);
+        duaDetailList = duaOpenHelper.getDuaDetails(curSelection);
+        duaCategoryModel = duaOpenHelper.getDuaCategory(curSelection);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
@@ -104,8 +104,8 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
         // When "key_source" is true, the reference and its header are hidden. The default false
         // leaves them shown. The two keys below follow the same pattern.
-        boolean syncConnPref = sharedPref.getBoolean("key_source", false);
-        if (syncConnPref) {
+        boolean hideBlock = sharedPref.getBoolean("key_source", false);
+        if (hideBlock) {
             holder.tv_ref.setVisibility(View.GONE);
             holder.tv_ref_header.setVisibility(View.GONE);
         } else {
@@ -113,8 +113,8 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
             holder.tv_ref_header.setVisibility(View.VISIBLE);
         }
 
-        syncConnPref = sharedPref.getBoolean("key_translation", false);
-        if (syncConnPref) {
+        hideBlock = sharedPref.getBoolean("key_translation", false);
+        if (hideBlock) {
             holder.tv_eng.setVisibility(View.GONE);
             holder.tv_eng_header.setVisibility(View.GONE);
         } else {
@@ -122,8 +122,8 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
             holder.tv_eng_header.setVisibility(View.VISIBLE);
         }
 
-        syncConnPref = sharedPref.getBoolean("key_transtiration", false);
-        if (syncConnPref) {
+        hideBlock = sharedPref.getBoolean("key_transtiration", false);
+        if (hideBlock) {
             holder.tv_arabic_transtiration.setVisibility(View.GONE);
             holder.tv_transtiration_header.setVisibility(View.GONE);
         } else {
@@ -258,7 +258,7 @@ public class DuaDetailRecyclerViewAdapter extends RecyclerView.Adapter<DuaDetail
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Any preference change, whatever the key, rebinds every row, which makes each bind read
         // the three visibility keys again.
         notifyDataSetChanged();

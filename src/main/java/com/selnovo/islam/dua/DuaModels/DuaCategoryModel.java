@@ -10,10 +10,10 @@ public class DuaCategoryModel {
     private String luga_title;
     private String eng_title;
 
-    public DuaCategoryModel(String ids, String luga_titles, String eng_titles){
-        id = ids;
-        luga_title = luga_titles;
-        eng_title = eng_titles;
+    public DuaCategoryModel(String id, String luga_title, String eng_title){
+        this.id = id;
+        this.luga_title = luga_title;
+        this.eng_title = eng_title;
     }
 
     public String getId() {

@@ -24,9 +24,9 @@ import com.selnovo.islam.dua.R;
 
 public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
     /**
-     * This page's adapter, built in onViewCreated; getDetailRecycleriewAdapter returns it.
+     * This page's adapter, built in onViewCreated; getDetailRecyclerViewAdapter returns it.
      */
-    private DuaDetailRecyclerViewAdapter detailRecycleriewAdapter;
+    private DuaDetailRecyclerViewAdapter detailRecyclerViewAdapter;
 
     private static final String SELECTED_ITEM_ID = "selected_item_id";
     private TextView tv_header_luga_title;
@@ -56,7 +56,7 @@ public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
         int selected_id = getArguments().getInt(SELECTED_ITEM_ID);
         DuaOpenHelper duaOpenHelper = DuaOpenHelper.getInstance(getContext());
 
-        DuaCategoryModel duaTitle = duaOpenHelper.getDuaCategory(selected_id);
+        DuaCategoryModel duaCategory = duaOpenHelper.getDuaCategory(selected_id);
 
         recyclerView = view.findViewById(R.id.details_recyclerview);
 
@@ -64,18 +64,18 @@ public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
         tv_header_eng_title = view.findViewById(R.id.tv_header_eng_title);
 
         // Throws if getDuaCategory returns null for an id with no category row.
-        tv_header_eng_title.setText(duaTitle.getEngTitle());
+        tv_header_eng_title.setText(duaCategory.getEngTitle());
         // Example: id "3" and title "Asubuhi" give the header "3. Asubuhi".
-        tv_header_luga_title.setText(duaTitle.getId() + ". " + duaTitle.getLugaTitle());
+        tv_header_luga_title.setText(duaCategory.getId() + ". " + duaCategory.getLugaTitle());
 
-        detailRecycleriewAdapter = DuaDetailRecyclerViewAdapter.getInstance(getContext(), selected_id);
+        detailRecyclerViewAdapter = DuaDetailRecyclerViewAdapter.getInstance(getContext(), selected_id);
         // requestPermissionListener was set in onAttach, which runs before onViewCreated.
-        detailRecycleriewAdapter.addOnRequestPermissionListener(requestPermissionListener);
+        detailRecyclerViewAdapter.addOnRequestPermissionListener(requestPermissionListener);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(detailRecycleriewAdapter);
+        recyclerView.setAdapter(detailRecyclerViewAdapter);
         // Touches on the list go to the activity's detector, so gestures are seen over the list
         // too.
         recyclerView.setOnTouchListener(this);
@@ -96,8 +96,8 @@ public class ViewPagerFragment extends Fragment implements View.OnTouchListener{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.detail_fragment_layout, container, false);
     }
-    public DuaDetailRecyclerViewAdapter getDetailRecycleriewAdapter(){
-        return detailRecycleriewAdapter;
+    public DuaDetailRecyclerViewAdapter getDetailRecyclerViewAdapter(){
+        return detailRecyclerViewAdapter;
     }
 
     @Override
